@@ -1,0 +1,47 @@
+package com.ro.sodBrain;
+
+import java.io.DataInputStream;
+import unnamed.BaseRecordFilter;
+
+final class RecordMatcher extends BaseRecordFilter
+{
+	private final Question store;
+
+	RecordMatcher(Question store)
+	{
+		this.store = store;
+	}
+
+	// Accepts questions whose level lies within the configured limits and whose operation is enabled
+	public final boolean accepts(DataInputStream dis)
+	{
+		try
+		{
+			Question.skipBaseData(store.self, dis);
+			dis.readInt();
+			int level = dis.readInt();
+
+			if(Question.findFirstByComparator(store) > 0 && level < Question.findFirstByComparator(store)) return false;
+			if(Question.getLimitB(store) > 0 && level > Question.getLimitB(store)) return false;
+
+			if(Question.getLimitC(store) <= 0) return true;
+
+			int operation = dis.readInt();
+			int mask = 1;
+			for(int i=0; i < 4; i++)
+			{
+				if((Question.getLimitC(store) & mask) > 0 && (operation & mask) > 0)
+					return true;
+				mask <<= 1;
+			}
+
+			return false;
+		}
+		catch(Exception e)
+		{
+			e.printStackTrace();
+		}
+
+		return false;
+	}
+}

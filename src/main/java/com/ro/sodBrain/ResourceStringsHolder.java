@@ -1,0 +1,6 @@
+package com.ro.sodBrain;
+
+public final class ResourceStringsHolder extends ResourceStrings
+{
+	private ResourceStringsHolder() {}
+};

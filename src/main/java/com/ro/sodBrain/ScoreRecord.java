@@ -1,0 +1,168 @@
+package com.ro.sodBrain;
+
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import unnamed.RecordStoreWrapper;
+
+public class ScoreRecord extends RecordStoreWrapper
+{
+	private long timestamp;
+	protected int points;
+	protected int correctAnswers;
+	protected int totalQuestions;
+	protected int skips;
+	protected int retries;
+	protected int mistakes;
+	protected int sortOrder;
+
+	protected MenuController controller;
+	protected sodBrain midlet;
+
+	protected Question store2;
+
+	private ScoreRecord self = this;
+
+	public ScoreRecord(sodBrain midlet, MenuController controller, Question store2)
+	{
+		this.controller = controller;
+		this.midlet = midlet;
+		this.store2 = store2;
+		initDefaults();
+		reset();
+	}
+
+	public final void setTimestamp(long timestamp)
+	{
+		this.timestamp = timestamp;
+	}
+
+	public final long getTimestamp()
+	{
+		return timestamp;
+	}
+
+	public final int getTotalQuestions()
+	{
+		return totalQuestions;
+	}
+
+	public final int getCorrectAnswers()
+	{
+		return correctAnswers;
+	}
+
+	public final int getPoints()
+	{
+		return points;
+	}
+
+	protected final boolean writeId(DataOutputStream dos)
+	{
+		try
+		{
+			if(!super.writeId(dos))
+				return false;
+
+			dos.writeLong(timestamp);
+			dos.writeInt(points);
+			dos.writeInt(correctAnswers);
+			dos.writeInt(totalQuestions);
+			dos.writeInt(skips);
+			dos.writeInt(retries);
+			dos.writeInt(mistakes);
+
+			return true;
+		}
+		catch(Exception e){}
+		return false;
+	}
+
+	protected final boolean readId(DataInputStream dis)
+	{
+		try
+		{
+			if(!super.readId(dis))
+				return false;
+
+			timestamp = dis.readLong();
+			points = dis.readInt();
+			correctAnswers = dis.readInt();
+			totalQuestions = dis.readInt();
+			skips = dis.readInt();
+			retries = dis.readInt();
+			mistakes = dis.readInt();
+
+			return true;
+		}
+		catch(Exception e){}
+		return false;
+	}
+
+	protected final boolean skipData(DataInputStream dis)
+	{
+		try
+		{
+			if(!super.skipData(dis))
+				return false;
+
+			dis.readLong();
+			dis.readInt();
+			dis.readInt();
+			dis.readInt();
+			dis.readInt();
+			dis.readInt();
+			dis.readInt();
+
+			return true;
+		}
+		catch(Exception e){}
+		return false;
+	}
+
+	public final boolean reset()
+	{
+		if(!super.reset())
+			return false;
+
+		timestamp = 0;
+		points = 0;
+		correctAnswers = 0;
+		totalQuestions = 0;
+		skips = 0;
+		retries = 0;
+		mistakes = 0;
+
+		return true;
+	}
+
+	public void initDefaults()
+	{
+		sortOrder = -1;
+	}
+
+	public final boolean saveScore()
+	{
+		String recordName = getName();
+		if(recordName.equals(""))
+			return false;
+		if(!delete())
+			return false;
+		return open(recordName, true);
+	}
+
+	static ScoreRecord getSelf(ScoreRecord record)
+	{
+		return record.self;
+	}
+
+	// Skips only the base record data, leaving the score fields unread
+	static boolean skipBaseData(ScoreRecord record, DataInputStream dis)
+	{
+		return record.superSkipData(dis);
+	}
+
+	private boolean superSkipData(DataInputStream dis)
+	{
+		return super.skipData(dis);
+	}
+}
