@@ -29,14 +29,14 @@ public final class MathQuizScreen extends ScoreRecord
     int feedbackTicks = 0;
     String feedback = "";
 
-    public MathQuizScreen(sodBrain midlet, Display display, Question store)
+    public MathQuizScreen(sodBrain midlet, MenuController controller, Question store)
     {
-        super(midlet, display, store);
+        super(midlet, controller, store);
     }
 
     public final boolean hasMathMod()
     {
-        return super.checkModule("sodBrain$ModMath", true);
+        return super.open("sodBrain$ModMath", true);
     }
 
 
@@ -221,8 +221,8 @@ public final class MathQuizScreen extends ScoreRecord
         if (totalQuestions >= 10)
         {
             setTimestamp(System.currentTimeMillis());
-            saveRecord();
-            controller.loadScores(midlet.getWinScore());
+            add();
+            controller.onDisplay(midlet.getWinScore());
         }
 
 

@@ -89,7 +89,7 @@ public final class MenuController extends SettingsStore
 
 	public final void release()
 	{
-		quizEngine.stop();
+		quizEngine.close();
 		store3.close();
 	}
 
@@ -207,7 +207,7 @@ public final class MenuController extends SettingsStore
 						show(midlet.getWinDonate());
 						return true;
 					}
-					if(store3.getQuestionCount() == 0)
+					if(store3.count() == 0)
 					{
 						show(midlet.getWinInit());
 						return true;
@@ -314,7 +314,7 @@ public final class MenuController extends SettingsStore
 			{
 				if(b)
 				{
-					quizEngine.clearScores();
+					quizEngine.saveScore();
 					fillScores(liScore);
 				}
 				else

@@ -17,11 +17,11 @@ final class RecordMatcher extends BaseRecordFilter
 	{
 		try
 		{
-			Question.skipBaseData(store.self, dis);
+			Question.readSuper(store.self, dis);
 			dis.readInt();
 			int level = dis.readInt();
 
-			if(Question.findFirstByComparator(store) > 0 && level < Question.findFirstByComparator(store)) return false;
+			if(Question.getLimitA(store) > 0 && level < Question.getLimitA(store)) return false;
 			if(Question.getLimitB(store) > 0 && level > Question.getLimitB(store)) return false;
 
 			if(Question.getLimitC(store) <= 0) return true;

@@ -298,7 +298,7 @@ public class sodBrain extends MIDlet implements CommandListener {
             menuList.setCommandListener(this);
             menuList.setSelectCommand(getCmdSelect());
             menuList.setSelectedFlags(new boolean [] {false, false, false, false, false, false});
-            navigator.openModules(menuList);
+            navigator.onDisplay(menuList);
         }
         return menuList;
     }
@@ -374,7 +374,7 @@ public class sodBrain extends MIDlet implements CommandListener {
             settingsList.addCommand(getCmdBack());
             settingsList.setCommandListener(this);
             settingsList.setSelectCommand(getCmdSelect());
-            navigator.openModules(settingsList);
+            navigator.onDisplay(settingsList);
         }
         return settingsList;
     }
@@ -392,7 +392,7 @@ public class sodBrain extends MIDlet implements CommandListener {
             scoreList.setCommandListener(this);
             scoreList.setFitPolicy(Choice.TEXT_WRAP_DEFAULT);
             scoreList.setSelectCommand(getCmdCOL());
-            navigator.openModules(scoreList);
+            navigator.onDisplay(scoreList);
         }
         return scoreList;
     }
@@ -421,7 +421,7 @@ public class sodBrain extends MIDlet implements CommandListener {
             modMathList.setFitPolicy(Choice.TEXT_WRAP_ON);
             modMathList.setSelectCommand(getCmdSelect());
             modMathList.setSelectedFlags(new boolean [] {false, false, false, false, false});
-            navigator.openModules(modMathList);
+            navigator.onDisplay(modMathList);
         }
         return modMathList;
     }
@@ -510,7 +510,7 @@ public class sodBrain extends MIDlet implements CommandListener {
             chooseLevelList.addCommand(getCmdSelect());
             chooseLevelList.setCommandListener(this);
             chooseLevelList.setSelectCommand(getCmdSelect());
-            navigator.openModules(chooseLevelList);
+            navigator.onDisplay(chooseLevelList);
         }
         return chooseLevelList;
     }
