@@ -4,6 +4,8 @@ import static org.junit.Assert.fail;
 
 import java.lang.reflect.Method;
 import java.util.Vector;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.Command;
@@ -21,18 +23,18 @@ public abstract class HeadlessHost {
     sodBrain midlet;
 
     @Before
-    public void launch() {
+    public void launch() throws InterruptedException {
         Headless.main(new String[] {"--appclassloader", "system", "--propertiesjad", "src/main/resources/META-INF/MANIFEST.MF", "com.ro.sodBrain.sodBrain"});
         started();
     }
 
     /** A later launch over the same record stores. */
-    void relaunch() {
+    void relaunch() throws InterruptedException {
         ((Common) MIDletBridge.getMicroEmulator()).initMIDlet(true);
         started();
     }
 
-    private void started() {
+    private void started() throws InterruptedException {
         midlet = (sodBrain) MIDletBridge.getCurrentMIDlet();
         waitFor(MENU);
     }
@@ -41,27 +43,26 @@ public abstract class HeadlessHost {
         return midlet.getDisplay().getCurrent();
     }
 
-    /** Waits for the host's event thread to show the screen with this title. */
-    Displayable waitFor(String title) {
+    /** Lets the host's event thread show what is queued, then waits for the screen with this title. */
+    Displayable waitFor(String title) throws InterruptedException {
+        CountDownLatch shown = new CountDownLatch(1);
+        midlet.getDisplay().callSerially(shown::countDown);
+        shown.await(5, TimeUnit.SECONDS);
         for (int i = 0; i < 200; i++) {
             Displayable d = current();
             if (d != null && title.equals(d.getTitle()))
                 return d;
-            try {
-                Thread.sleep(25);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
+            Thread.sleep(25);
         }
         fail("waited for \"" + title + "\", shows \"" + (current() == null ? null : current().getTitle()) + "\"");
         return null;
     }
 
-    List list(String title) {
+    List list(String title) throws InterruptedException {
         return (List) waitFor(title);
     }
 
-    String alert(String title) {
+    String alert(String title) throws InterruptedException {
         return ((Alert) waitFor(title)).getString();
     }
 
@@ -86,6 +87,29 @@ public abstract class HeadlessHost {
                 return;
             }
         fail("no command " + label);
+    }
+
+    /** From the menu: ACCELERATE, wait for the loading, READY. */
+    void startQuiz() throws InterruptedException {
+        select(0);
+        list("");
+        select(0);
+    }
+
+    /** Picks a right or a wrong choice for the question on screen; returns the question. */
+    String answer(boolean right) {
+        List quiz = (List) current();
+        String question = quiz.getString(1).trim();
+        String[] t = question.split(" ");
+        int a = Integer.parseInt(t[0]), b = Integer.parseInt(t[2]);
+        int value = t[1].equals("+") ? a + b : t[1].equals("-") ? a - b : t[1].equals("*") ? a * b : a / b;
+        for (int i = 2; i < quiz.size(); i++)
+            if (quiz.getString(i).trim().equals(String.valueOf(value)) == right) {
+                select(i);
+                return question;
+            }
+        fail("no choice for " + question);
+        return null;
     }
 
     static String[] entries(List list) {

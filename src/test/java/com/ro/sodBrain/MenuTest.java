@@ -6,7 +6,7 @@ import org.junit.Test;
 
 public class MenuTest extends HeadlessHost {
     @Test
-    public void startShowsTheMainMenu() {
+    public void startShowsTheMainMenu() throws Exception {
         assertArrayEquals(new String[] {" ACCELERATE", " INFO Module", " Settings", " High score", " About", " Donate"}, entries(list(MENU)));
     }
 }
