@@ -16,6 +16,7 @@ import org.microemu.DisplayAccess;
 import org.microemu.MIDletBridge;
 import org.microemu.app.Common;
 import org.microemu.app.Headless;
+import org.microemu.device.ui.EventDispatcher;
 
 /** Starts the MIDlet in MicroEmulator's headless host (memory record stores) and drives it as the host's soft keys do. */
 public abstract class HeadlessHost {
@@ -24,6 +25,9 @@ public abstract class HeadlessHost {
 
     @Before
     public void launch() throws InterruptedException {
+        // MicroEmulator 2.0.4's EventDispatcher can throw NullPointerException when a paint is queued from another
+        // thread (the loader's Gauge) just as it serves one; fewer paints a second make that rare, as the applet host's maxfps does.
+        EventDispatcher.maxFps = 25;
         Headless.main(new String[] {"--appclassloader", "system", "--propertiesjad", "src/main/resources/META-INF/MANIFEST.MF", "com.ro.sodBrain.sodBrain"});
         started();
     }
@@ -62,10 +66,6 @@ public abstract class HeadlessHost {
         return (List) waitFor(title);
     }
 
-    String alert(String title) throws InterruptedException {
-        return ((Alert) waitFor(title)).getString();
-    }
-
     void press(Command command) {
         DisplayAccess host = MIDletBridge.getMIDletAccess(midlet).getDisplayAccess();
         host.commandAction(command, host.getCurrent());
@@ -77,16 +77,18 @@ public abstract class HeadlessHost {
         press(midlet.cmdSelect());
     }
 
-    /** Presses the command of the alert on screen that carries this label. */
-    void answerAlert(String label) throws Exception {
+    /** Waits for the alert with this title, presses its command with this label; returns the alert's text. */
+    String answerAlert(String title, String label) throws Exception {
+        Alert alert = (Alert) waitFor(title);
         Method commands = Displayable.class.getDeclaredMethod("getCommands");
         commands.setAccessible(true);
-        for (Object c : (Vector) commands.invoke(current()))
+        for (Object c : (Vector) commands.invoke(alert))
             if (((Command) c).getLabel().equals(label)) {
                 press((Command) c);
-                return;
+                return alert.getString();
             }
         fail("no command " + label);
+        return null;
     }
 
     /** From the menu: ACCELERATE, wait for the loading, READY. */
