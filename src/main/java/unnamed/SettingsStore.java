@@ -80,10 +80,10 @@ public class SettingsStore extends RecordStoreWrapper {
      * @return - the parsed value, or 0 if it is not a valid number
      */
     public final int getInt(String key, int defaultValue) {
-        String buf = "0".concat(getValue(key, String.valueOf(defaultValue)).trim());
+        String buf = getValue(key, String.valueOf(defaultValue)).trim();
 
         try {
-            return Integer.valueOf(buf);
+            return Integer.valueOf(buf.length() == 0 ? "0" : buf);
         } catch (Exception ex) {
             return 0;
         }

@@ -28,7 +28,7 @@ public final class StringUtil {
         // Grab trailing token
         vector.addElement(sub.substring(idx, sequence.length()));
 
-        if (vector.firstElement().toString().length() == 0) {
+        if (sequence.length() == 0) {
             return new String[0];
         }
 

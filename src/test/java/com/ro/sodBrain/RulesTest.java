@@ -44,6 +44,7 @@ public class RulesTest extends HeadlessHost {
         settings.open("test$Param", true);
         assertEquals("none", settings.getValue("$key", "none"));
         assertEquals(7, settings.getInt("$level", 7));
+        assertEquals(-1, settings.getInt("$level", -1));
         settings.putValue("$key", "first");
         settings.putInt("$level", 3);
         assertEquals("first", settings.getValue("$key", "none"));
@@ -51,6 +52,8 @@ public class RulesTest extends HeadlessHost {
         assertEquals("second", settings.getValue("$key", "none"));
         assertEquals(3, settings.getInt("$level", 7));
         assertEquals(2, settings.count());
+        settings.putInt("$level", -3);
+        assertEquals(-3, settings.getInt("$level", 7));
     }
 
     @Test
@@ -85,7 +88,8 @@ public class RulesTest extends HeadlessHost {
     public void splitAndReplaceIgnoringCase() {
         assertArrayEquals(new String[] {"2", "a", "7 + 5 = ?", "12"}, StringUtil.split("2|a|7 + 5 = ?|12", "|"));
         assertArrayEquals(new String[] {"a", "b"}, StringUtil.split("a, b", ", "));
-        assertEquals(0, StringUtil.split("|a", "|").length);
+        assertArrayEquals(new String[] {"", "a"}, StringUtil.split("|a", "|"));
+        assertEquals(0, StringUtil.split("", "|").length);
         assertEquals("v. 1.0 / V. 1.0", StringUtil.replaceIgnoreCase("v. {1} / V. {1}", "{1}", "1.0", false));
         assertEquals("x x", StringUtil.replaceIgnoreCase("Abc aBC", "abc", "x", false));
         assertEquals("7 - 3 =", StringUtil.replaceIgnoreCase("7 - 3 = ?", "= ?", "=", false));
