@@ -143,7 +143,10 @@ public final class MathQuizScreen extends ScoreRecord
         if (selection == -1)
         {
             // Start quiz
-            timer = null;
+            if (timer != null)
+            {
+                timer.cancel();
+            }
             feedbackTicks = 0;
 
             timer = new Timer();
@@ -151,6 +154,7 @@ public final class MathQuizScreen extends ScoreRecord
 
             if (!showNextQuestion())
             {
+                reset2();
                 controller.showInfo("No questions found.", null, midlet.winMenu());
             }
             return true;
