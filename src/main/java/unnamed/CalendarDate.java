@@ -20,17 +20,17 @@ public final class CalendarDate extends Date {
     }
 
     public final String monthName() {
-        int month = getField(2);
+        int month = getField(Calendar.MONTH);
         return "JanFebMarAprMayJunJulAugSepOctNovDec".substring(month * 3, (month * 3) + 3);
     }
 
     public final String dayText() {
-        int day;
+        int day = getField(Calendar.DAY_OF_MONTH);
 
-        if ((day = getField(5)) < 10) {
-            return new StringBuffer().append("0").append(day).toString();
+        if (day < 10) {
+            return "0" + day;
         }
 
-        return new StringBuffer().append("").append(day).toString();
+        return String.valueOf(day);
     }
 }

@@ -25,10 +25,10 @@ public class RecordStoreWrapper implements RecordComparator, RecordFilter, Recor
     /**
      * Opens the record store, creating it if needed
      * @param recordStoreName name of the record store
-     * @param parentName not used
+     * @param create not used; the store is always created if needed
      * @return false if the store could not be opened
      */
-    public final boolean open(String recordStoreName, boolean parentName) {
+    public final boolean open(String recordStoreName, boolean create) {
         try {
             recordStore = RecordStore.openRecordStore(recordStoreName, true);
             return true;
@@ -158,7 +158,7 @@ public class RecordStoreWrapper implements RecordComparator, RecordFilter, Recor
             DataInputStream inputStream = new DataInputStream(inputByteStream);
             this.currentRecordId = id;
 
-            if (readId(inputStream)) {
+            if (readData(inputStream)) {
                 return true;
             } else {
                 return false;
@@ -168,7 +168,7 @@ public class RecordStoreWrapper implements RecordComparator, RecordFilter, Recor
         }
     }
 
-    protected boolean writeId(DataOutputStream outputStream) {
+    protected boolean writeData(DataOutputStream outputStream) {
         try {
             outputStream.writeInt(this.currentRecordId);
             return true;
@@ -177,7 +177,7 @@ public class RecordStoreWrapper implements RecordComparator, RecordFilter, Recor
         }
     }
 
-    protected boolean readId(DataInputStream inputStream) {
+    protected boolean readData(DataInputStream inputStream) {
         try {
             inputStream.readInt();
             return true;
@@ -201,9 +201,7 @@ public class RecordStoreWrapper implements RecordComparator, RecordFilter, Recor
         }
 
         ByteArrayOutputStream outputByteStream = new ByteArrayOutputStream();
-        boolean rid = this.writeId(new DataOutputStream(outputByteStream));
-
-        if (!rid) {
+        if (!this.writeData(new DataOutputStream(outputByteStream))) {
             return false;
         }
 
@@ -228,9 +226,7 @@ public class RecordStoreWrapper implements RecordComparator, RecordFilter, Recor
         }
 
         ByteArrayOutputStream outputByteStream = new ByteArrayOutputStream();
-        boolean wid = this.writeId(new DataOutputStream(outputByteStream));
-
-        if (!wid) {
+        if (!this.writeData(new DataOutputStream(outputByteStream))) {
             return false;
         }
 
@@ -272,26 +268,26 @@ public class RecordStoreWrapper implements RecordComparator, RecordFilter, Recor
 
     /**
      * NO-OP: Added to event store
-     * @param wrapper
+     * @param recordStore
      * @param recordId 
      */
-    public void recordAdded(RecordStore wrapper, int recordId) {
+    public void recordAdded(RecordStore recordStore, int recordId) {
     }
 
     /**
      * NO-OP: Changed in event store
-     * @param wrapper
+     * @param recordStore
      * @param recordId 
      */
-    public void recordChanged(RecordStore wrapper, int recordId) {
+    public void recordChanged(RecordStore recordStore, int recordId) {
     }
 
     /**
      * NO-OP: Deleted from event store
-     * @param wrapper
+     * @param recordStore
      * @param recordId 
      */
-    public void recordDeleted(RecordStore wrapper, int recordId) {
+    public void recordDeleted(RecordStore recordStore, int recordId) {
     }
 
     /**
@@ -309,7 +305,7 @@ public class RecordStoreWrapper implements RecordComparator, RecordFilter, Recor
 
         try {
             name = this.recordStore.getName();
-        } catch (RecordStoreException commErr) {
+        } catch (RecordStoreException ex) {
         }
 
         return name;

@@ -12,8 +12,8 @@ public class SettingsStore extends RecordStoreWrapper {
     }
 
     // Writes the key and value after the base data
-    protected final boolean writeId(DataOutputStream outputStream) {
-        if (!super.writeId(outputStream)) {
+    protected final boolean writeData(DataOutputStream outputStream) {
+        if (!super.writeData(outputStream)) {
             return false;
         }
         
@@ -27,8 +27,8 @@ public class SettingsStore extends RecordStoreWrapper {
     }
 
     // Reads the key and value after the base data
-    protected final boolean readId(DataInputStream inputStream) {
-        if (!super.readId(inputStream)) {
+    protected final boolean readData(DataInputStream inputStream) {
+        if (!super.readData(inputStream)) {
             return false;
         }
 
@@ -90,11 +90,11 @@ public class SettingsStore extends RecordStoreWrapper {
     }
 
     public final boolean putValue(String key, String value) {
-        KeyMatchFilter comparator = new KeyMatchFilter(this);
+        KeyMatchFilter filter = new KeyMatchFilter(this);
         this.lookupKey = key;
 
         // Update if exists  
-        if (this.findFirstByFilter(comparator)) {
+        if (this.findFirstByFilter(filter)) {
             this.value = value;
             return this.save();
         }

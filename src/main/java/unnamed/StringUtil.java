@@ -6,8 +6,7 @@ public final class StringUtil {
     private StringUtil() {
     }
 
-    public static String[] split(String sequence, String chunkSize) {
-        String sub = sequence;
+    public static String[] split(String sequence, String separator) {
         int idx = 0;
 
         Vector vector = new Vector();
@@ -15,18 +14,18 @@ public final class StringUtil {
         int endIndex;
         while (true) {
             // Traverse the whole thing
-            if (sub.indexOf(chunkSize, idx) == -1) {
+            if (sequence.indexOf(separator, idx) == -1) {
                 break;
             }
 
-            endIndex = sub.indexOf(chunkSize, idx);
-            vector.addElement(sub.substring(idx, endIndex));
-            // Same as endIndex plus the size of chunkSize param
-            idx = endIndex + chunkSize.length();
+            endIndex = sequence.indexOf(separator, idx);
+            vector.addElement(sequence.substring(idx, endIndex));
+            // Skip past the separator
+            idx = endIndex + separator.length();
         }
 
         // Grab trailing token
-        vector.addElement(sub.substring(idx, sequence.length()));
+        vector.addElement(sequence.substring(idx, sequence.length()));
 
         if (sequence.length() == 0) {
             return new String[0];
@@ -54,12 +53,9 @@ public final class StringUtil {
         int beginIndex = 0;
         int endIndex = 0;
 
-        String newSub = new String();
-        String newSubString = replaceWith;
-
         while ((endIndex = oldString.toUpperCase().indexOf(substr.toUpperCase(), beginIndex)) >= 0) {
             buffer.append(oldString.substring(beginIndex, endIndex));
-            buffer.append(newSubString);
+            buffer.append(replaceWith);
             beginIndex = endIndex + substr.length();
         }
 

@@ -56,9 +56,9 @@ public final class Question extends RecordStoreWrapper {
     return answers[ix];
   }
 
-  protected boolean writeId(DataOutputStream strm) {
+  protected boolean writeData(DataOutputStream strm) {
     try {
-      if (!super.writeId(strm))
+      if (!super.writeData(strm))
         return false;
       strm.writeInt(id);
       strm.writeInt(difficulty);
@@ -73,9 +73,9 @@ public final class Question extends RecordStoreWrapper {
     }
   }
   
-  protected boolean readId(DataInputStream strm) {
+  protected boolean readData(DataInputStream strm) {
     try {
-      if (!super.readId(strm))
+      if (!super.readData(strm))
         return false;
       id = strm.readInt();
       difficulty = strm.readInt();

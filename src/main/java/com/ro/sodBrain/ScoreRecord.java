@@ -56,11 +56,11 @@ public class ScoreRecord extends RecordStoreWrapper
 		return points;
 	}
 
-	protected final boolean writeId(DataOutputStream dos)
+	protected final boolean writeData(DataOutputStream dos)
 	{
 		try
 		{
-			if(!super.writeId(dos))
+			if(!super.writeData(dos))
 				return false;
 
 			dos.writeLong(timestamp);
@@ -77,11 +77,11 @@ public class ScoreRecord extends RecordStoreWrapper
 		return false;
 	}
 
-	protected final boolean readId(DataInputStream dis)
+	protected final boolean readData(DataInputStream dis)
 	{
 		try
 		{
-			if(!super.readId(dis))
+			if(!super.readData(dis))
 				return false;
 
 			timestamp = dis.readLong();
