@@ -21,7 +21,7 @@ public final class MathQuizScreen extends ScoreRecord
 
     private int direction = 1; // 1 or -1, chosen from the range of question ids
 
-    private java.util.Random random = new java.util.Random(System.currentTimeMillis());
+    private Random random = new Random(System.currentTimeMillis());
 
     private List displayList;
     private IntList actionMap;
@@ -34,15 +34,15 @@ public final class MathQuizScreen extends ScoreRecord
         super(midlet, controller, store);
     }
 
-    public final boolean hasMathMod()
+    public final boolean openStore()
     {
         return super.open("sodBrain$ModMath", true);
     }
 
 
-    public final boolean showQuestions(List form)
+    public final boolean showStart(List list)
     {
-        displayList = form;
+        displayList = list;
 
         if (actionMap == null)
         {
@@ -54,9 +54,9 @@ public final class MathQuizScreen extends ScoreRecord
         displayList.setTitle("");
 
 
-        skips = controller.getQuizFlags();
-        retries = controller.getMinLevel();
-        mistakes = controller.getMaxLevel();
+        quizFlags = controller.getQuizFlags();
+        minLevel = controller.getMinLevel();
+        maxLevel = controller.getMaxLevel();
 
         displayList.deleteAll();
         displayList.setTitle("");
@@ -74,7 +74,7 @@ public final class MathQuizScreen extends ScoreRecord
     public final void loadQuestions(Gauge gauge)
     {
 
-        remaining = store2.count();
+        remaining = questionStore.count();
         questionPool = new int[remaining];
 
 
@@ -83,11 +83,11 @@ public final class MathQuizScreen extends ScoreRecord
         // check order
         gauge.setValue(remaining * 5 / 100);
         int firstId;
-        store2.evaluate(controller.getMinLevel(), controller.getMaxLevel(), controller.getQuizFlags(), true);
-        firstId = store2.getId2();
+        questionStore.findQuestions(controller.getMinLevel(), controller.getMaxLevel(), controller.getQuizFlags(), true);
+        firstId = questionStore.getQuestionId();
         gauge.setValue(remaining * 20 / 100);
-        store2.evaluate(controller.getMinLevel(), controller.getMaxLevel(), controller.getQuizFlags(), false);
-        int lastId = store2.getId2();
+        questionStore.findQuestions(controller.getMinLevel(), controller.getMaxLevel(), controller.getQuizFlags(), false);
+        int lastId = questionStore.getQuestionId();
         if (firstId < 100000)
         {
             direction = 1;
@@ -100,23 +100,23 @@ public final class MathQuizScreen extends ScoreRecord
         if (direction == -1)
         {
             // Execute the query
-            store2.evaluate(controller.getMinLevel(), controller.getMaxLevel(), controller.getQuizFlags(), true);
+            questionStore.findQuestions(controller.getMinLevel(), controller.getMaxLevel(), controller.getQuizFlags(), true);
         }
         gauge.setValue(remaining * 30 / 100);
 
         int count = 0;
         int i = remaining * 30 / 100;
-        while (!store2.isNew() && count < remaining)
+        while (!questionStore.isNew() && count < remaining)
         {
-            questionPool[count++] = store2.getId();
+            questionPool[count++] = questionStore.getId();
             gauge.setValue(i++);
-            store2.findNext();
+            questionStore.findNext();
         }
         remaining = count;
 
     }
 
-    private void reset2()
+    private void stopQuiz()
     {
         feedbackTicks = 0;
         remaining = 0;
@@ -154,7 +154,7 @@ public final class MathQuizScreen extends ScoreRecord
 
             if (!showNextQuestion())
             {
-                reset2();
+                stopQuiz();
                 controller.showInfo("No questions found.", null, midlet.winMenu());
             }
             return true;
@@ -181,7 +181,7 @@ public final class MathQuizScreen extends ScoreRecord
             if (selection == 0)
             {
                 correctAnswers++;
-                points += store2.getDifficulty();
+                points += questionStore.getDifficulty();
             }
         }
 
@@ -196,7 +196,7 @@ public final class MathQuizScreen extends ScoreRecord
     {
         if (actionMap.indexOf(0) == -1 || totalQuestions < 1)
         {
-            reset2();
+            stopQuiz();
             controller.show(midlet.winMenu());
             return true;
         }
@@ -216,7 +216,7 @@ public final class MathQuizScreen extends ScoreRecord
     private boolean finishQuiz(boolean forced)
     {
 
-        reset2();
+        stopQuiz();
         if (forced && totalQuestions > 0 && totalQuestions < 10)
         {
             controller.showInfo("Score is not saved for 10 questions or less.", null, midlet.winMenu());
@@ -249,25 +249,22 @@ public final class MathQuizScreen extends ScoreRecord
 
     private boolean showNextQuestion()
     {
-        int question = 0;
         if (remaining < 1)
         {
             return false;
         }
 
-        random = new java.util.Random(System.currentTimeMillis());
+        random = new Random(System.currentTimeMillis());
         int n = random.nextInt(remaining);
-        question = questionPool[n];
+        currentQuestion = questionPool[n];
         questionPool[n] = questionPool[--remaining];
 
-        currentQuestion = question;
-
-        if (store2.loadRecord(currentQuestion))
+        if (questionStore.loadRecord(currentQuestion))
         {
             displayList.deleteAll();
             actionMap.clear();
-            String title = "[ " + getPoints() + " " + "pts" + " : " + correctAnswers + "/" + totalQuestions +
-                           " : L" + retries + "-" + mistakes + " ]";
+            String title = "[ " + getPoints() + " pts : " + correctAnswers + "/" + totalQuestions +
+                           " : L" + minLevel + "-" + maxLevel + " ]";
             displayList.setTitle(title);
 
             title = "";
@@ -294,12 +291,12 @@ public final class MathQuizScreen extends ScoreRecord
     private boolean showOptions()
     {
         // Get question text
-        displayList.append(" " + unnamed.StringUtil.replaceIgnoreCase(store2.getText(), "= ?", "=", false), midlet.getImgLogo());
+        displayList.append(" " + StringUtil.replaceIgnoreCase(questionStore.getText(), "= ?", "=", false), midlet.getImgLogo());
         actionMap.add(-4);
 
         // Display each answer option
         int selectedIndex = displayList.size();
-        int count = store2.getAnswerCount();
+        int count = questionStore.getAnswerCount();
         int[] order = new int[4];
         for(int i = 0; i < order.length; i++)
         {
@@ -310,7 +307,7 @@ public final class MathQuizScreen extends ScoreRecord
         while(count > 0)
         {
             int n = random.nextInt(count);
-            displayList.append(" " + store2.getAnswer(order[n]), midlet.getImgGo());
+            displayList.append(" " + questionStore.getAnswer(order[n]), midlet.getImgGo());
             actionMap.add(order[n]);
             order[n] = order[count - 1];
             count--;
@@ -358,7 +355,7 @@ public final class MathQuizScreen extends ScoreRecord
 
     public final void initDefaults()
     {
-        sortOrder = -1;
+        questionIndex = -1;
     }
 
 
@@ -367,50 +364,50 @@ public final class MathQuizScreen extends ScoreRecord
         int loaded = 0;
         gauge.setMaxValue(Math.max(1, questions.length));
 
-        for (sortOrder = -1; sortOrder < questions.length - 1;)
+        for (questionIndex = -1; questionIndex < questions.length - 1;)
         {
-            store2.reset();
+            questionStore.reset();
 
-            int flag = 0;
+            int operations = 0;
 
-            String line = (sortOrder < questions.length - 1 ? questions[++sortOrder] : "");
+            String line = (questionIndex < questions.length - 1 ? questions[++questionIndex] : "");
 
-            String[] levels = StringUtil.split(line, "|");
+            String[] fields = StringUtil.split(line, "|");
 
-            if (levels.length == 0)
+            if (fields.length == 0)
             {
                 return false;
             }
 
-            int level = Math.max(1, Math.min(9, Integer.parseInt(levels[0])));
-            store2.setDifficulty(level);
+            int level = Math.max(1, Math.min(9, Integer.parseInt(fields[0])));
+            questionStore.setDifficulty(level);
 
-            if (levels[1].indexOf("a") >= 0)
+            if (fields[1].indexOf("a") >= 0)
             {
-                flag++;
+                operations++;
             }
-            if (levels[1].indexOf("s") >= 0)
+            if (fields[1].indexOf("s") >= 0)
             {
-                flag += 2;
+                operations += 2;
             }
-            if (levels[1].indexOf("m") >= 0)
+            if (fields[1].indexOf("m") >= 0)
             {
-                flag += 4;
+                operations += 4;
             }
-            if (levels[1].indexOf("d") >= 0)
+            if (fields[1].indexOf("d") >= 0)
             {
-                flag += 8;
+                operations += 8;
             }
-            store2.setCorrect(flag);
+            questionStore.setOperations(operations);
 
-            store2.setText(levels[2]);
+            questionStore.setText(fields[2]);
 
-            for (int i = 3; i < levels.length; i++)
+            for (int i = 3; i < fields.length; i++)
             {
-                store2.addAnswer(levels[i]);
+                questionStore.addAnswer(fields[i]);
             }
 
-            if (!store2.add())
+            if (!questionStore.add())
             {
                 return false;
             }

@@ -17,7 +17,7 @@ import unnamed.StringUtil;
 public final class MenuController extends SettingsStore
 {
 	private sodBrain midlet;
-	private Question store3;
+	private Question questionStore;
 	private MathQuizScreen quizEngine;
 
 	private IntList scores;
@@ -65,11 +65,11 @@ public final class MenuController extends SettingsStore
 		}
 		putValue("$lang.", donation.toString());
 
-		store3 = new Question();
-		store3.isQuestionRecord();
+		questionStore = new Question();
+		questionStore.openStore();
 
-		quizEngine = new MathQuizScreen(midlet, this, store3);
-		quizEngine.hasMathMod();
+		quizEngine = new MathQuizScreen(midlet, this, questionStore);
+		quizEngine.openStore();
 	}
 
 	public final int getQuizFlags()
@@ -90,7 +90,7 @@ public final class MenuController extends SettingsStore
 	public final void release()
 	{
 		quizEngine.close();
-		store3.close();
+		questionStore.close();
 	}
 
 	public final boolean onDisplay(Displayable displayable)
@@ -207,7 +207,7 @@ public final class MenuController extends SettingsStore
 						show(midlet.getWinDonate());
 						return true;
 					}
-					if(store3.count() == 0)
+					if(questionStore.count() == 0)
 					{
 						show(midlet.getWinInit());
 						return true;
@@ -314,7 +314,7 @@ public final class MenuController extends SettingsStore
 			{
 				if(b)
 				{
-					quizEngine.saveScore();
+					quizEngine.clearScores();
 					fillScores(liScore);
 				}
 				else
@@ -410,9 +410,9 @@ public final class MenuController extends SettingsStore
 		return true;
 	}
 
-	private boolean openModules(List moMathMod)
+	private boolean openModules(List quizList)
 	{
-		return quizEngine.showQuestions(moMathMod);
+		return quizEngine.showStart(quizList);
 	}
 
 	private boolean fillScores(List scoreslist)
@@ -526,6 +526,6 @@ public final class MenuController extends SettingsStore
 
 	static Question getQuestionStore(MenuController controller)
 	{
-		return controller.store3;
+		return controller.questionStore;
 	}
 }

@@ -15,7 +15,7 @@ final class ModuleLoader extends Thread
 		{
 			MenuController.getQuizEngine(controller).loadAllQuestions(MenuController.getMidlet(controller).getGaInit());
 			MenuController.getQuestionStore(controller).close();
-			MenuController.getQuestionStore(controller).isQuestionRecord();
+			MenuController.getQuestionStore(controller).openStore();
 		}
 		if(controller.mode == 0 || controller.mode == 1)
 		{

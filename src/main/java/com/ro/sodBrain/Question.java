@@ -10,29 +10,28 @@ public final class Question extends RecordStoreWrapper {
   
   private int id;
   private int difficulty;
-  private int correct;
+  private int operations;
   private String text;
   private int answerCount;
   private String answers[];
-  private int limitA;
-  private int limitB;
-  private int limitC;
-  Question self = this;
+  private int minLevel;
+  private int maxLevel;
+  private int operationMask;
   
   
   public Question() {
     answers = new String[4];
   }
   
-  public boolean isQuestionRecord() {
+  public boolean openStore() {
     return super.open(RECORD_STORE_NAME, true);
   }
   
   public void setDifficulty(int difficulty) {
     this.difficulty = difficulty;
   }
-  public void setCorrect(int corectAnswer) {
-    this.correct = corectAnswer;
+  public void setOperations(int operations) {
+    this.operations = operations;
   }
   public void setText(String text) {
     this.text = text;
@@ -43,7 +42,7 @@ public final class Question extends RecordStoreWrapper {
   public int getDifficulty() {
     return difficulty;
   }
-  public int getId2() {
+  public int getQuestionId() {
     return id;
   }
   public String getText() {
@@ -62,7 +61,7 @@ public final class Question extends RecordStoreWrapper {
         return false;
       strm.writeInt(id);
       strm.writeInt(difficulty);
-      strm.writeInt(correct);
+      strm.writeInt(operations);
       strm.writeUTF(text);
       strm.writeInt(answerCount);
       for (int i = 0; i < answers.length; i++)
@@ -79,7 +78,7 @@ public final class Question extends RecordStoreWrapper {
         return false;
       id = strm.readInt();
       difficulty = strm.readInt();
-      correct = strm.readInt();
+      operations = strm.readInt();
       text = strm.readUTF();
       answerCount = strm.readInt();
       for (int i = 0; i < answers.length; i++)
@@ -95,7 +94,7 @@ public final class Question extends RecordStoreWrapper {
       return false;
     id = 0;
     difficulty = 0;
-    correct = 0;
+    operations = 0;
     text = "";
     answerCount = 0;
     for (int i = 0; i < answers.length; i++)
@@ -103,31 +102,31 @@ public final class Question extends RecordStoreWrapper {
     return true;
   }
 
-  public boolean evaluate(int difficultyA, int difficultyB, int difficultyC, boolean desc) {
-    ScoreComparator2 scmp = new ScoreComparator2(this, desc);
-    if (difficultyA <= 0 && difficultyB <= 0 && difficultyC <= 0) {
-      return findFirstByComparator(scmp);
+  public boolean findQuestions(int minLevel, int maxLevel, int operationMask, boolean descending) {
+    QuestionComparator comparator = new QuestionComparator(this, descending);
+    if (minLevel <= 0 && maxLevel <= 0 && operationMask <= 0) {
+      return findFirstByComparator(comparator);
     } else {
-      limitA = difficultyA;
-      limitB = difficultyB;
-      limitC = difficultyC;
-      return findFirst(new RecordMatcher(this), scmp);
+      this.minLevel = minLevel;
+      this.maxLevel = maxLevel;
+      this.operationMask = operationMask;
+      return findFirst(new RecordMatcher(this), comparator);
     }
   }
   
-  static boolean readSuper(Question self, DataInputStream didn) {
-    return self.skipData(didn);
+  static boolean skipBaseData(Question question, DataInputStream dis) {
+    return question.skipData(dis);
   }
 
-  static int getLimitA(Question self) {
-    return self.limitA;
+  static int getMinLevel(Question question) {
+    return question.minLevel;
   }
 
-  static int getLimitB(Question self) {
-    return self.limitB;
+  static int getMaxLevel(Question question) {
+    return question.maxLevel;
   }
 
-  static int getLimitC(Question self) {
-    return self.limitC;
+  static int getOperationMask(Question question) {
+    return question.operationMask;
   }
 }

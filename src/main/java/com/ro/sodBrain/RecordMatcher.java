@@ -17,20 +17,20 @@ final class RecordMatcher extends BaseRecordFilter
 	{
 		try
 		{
-			Question.readSuper(store.self, dis);
+			Question.skipBaseData(store, dis);
 			dis.readInt();
 			int level = dis.readInt();
 
-			if(Question.getLimitA(store) > 0 && level < Question.getLimitA(store)) return false;
-			if(Question.getLimitB(store) > 0 && level > Question.getLimitB(store)) return false;
+			if(Question.getMinLevel(store) > 0 && level < Question.getMinLevel(store)) return false;
+			if(Question.getMaxLevel(store) > 0 && level > Question.getMaxLevel(store)) return false;
 
-			if(Question.getLimitC(store) <= 0) return true;
+			if(Question.getOperationMask(store) <= 0) return true;
 
 			int operation = dis.readInt();
 			int mask = 1;
 			for(int i=0; i < 4; i++)
 			{
-				if((Question.getLimitC(store) & mask) > 0 && (operation & mask) > 0)
+				if((Question.getOperationMask(store) & mask) > 0 && (operation & mask) > 0)
 					return true;
 				mask <<= 1;
 			}

@@ -7,9 +7,9 @@ final class ScoreComparator extends OrderedComparator
 {
 	private final ScoreRecord score;
 
-	ScoreComparator(ScoreRecord score, boolean value)
+	ScoreComparator(ScoreRecord score, boolean descending)
 	{
-		super(value);
+		super(descending);
 		this.score = score;
 	}
 
@@ -17,10 +17,10 @@ final class ScoreComparator extends OrderedComparator
 	{
 		try
 		{
-			ScoreRecord.skipBaseData(ScoreRecord.getSelf(score), record1);
-			ScoreRecord.skipBaseData(ScoreRecord.getSelf(score), record2);
-			long code1 = record1.readLong();
-			long code2 = record2.readLong();
+			ScoreRecord.skipBaseData(score, record1);
+			ScoreRecord.skipBaseData(score, record2);
+			record1.readLong();
+			record2.readLong();
 			int v = record1.readInt()-record2.readInt();
 			if(v < 0)
 				return -1;

@@ -10,23 +10,21 @@ public class ScoreRecord extends RecordStoreWrapper
 	protected int points;
 	protected int correctAnswers;
 	protected int totalQuestions;
-	protected int skips;
-	protected int retries;
-	protected int mistakes;
-	protected int sortOrder;
+	protected int quizFlags;
+	protected int minLevel;
+	protected int maxLevel;
+	protected int questionIndex;
 
 	protected MenuController controller;
 	protected sodBrain midlet;
 
-	protected Question store2;
+	protected Question questionStore;
 
-	private ScoreRecord self = this;
-
-	public ScoreRecord(sodBrain midlet, MenuController controller, Question store2)
+	public ScoreRecord(sodBrain midlet, MenuController controller, Question questionStore)
 	{
 		this.controller = controller;
 		this.midlet = midlet;
-		this.store2 = store2;
+		this.questionStore = questionStore;
 		initDefaults();
 		reset();
 	}
@@ -67,9 +65,9 @@ public class ScoreRecord extends RecordStoreWrapper
 			dos.writeInt(points);
 			dos.writeInt(correctAnswers);
 			dos.writeInt(totalQuestions);
-			dos.writeInt(skips);
-			dos.writeInt(retries);
-			dos.writeInt(mistakes);
+			dos.writeInt(quizFlags);
+			dos.writeInt(minLevel);
+			dos.writeInt(maxLevel);
 
 			return true;
 		}
@@ -88,9 +86,9 @@ public class ScoreRecord extends RecordStoreWrapper
 			points = dis.readInt();
 			correctAnswers = dis.readInt();
 			totalQuestions = dis.readInt();
-			skips = dis.readInt();
-			retries = dis.readInt();
-			mistakes = dis.readInt();
+			quizFlags = dis.readInt();
+			minLevel = dis.readInt();
+			maxLevel = dis.readInt();
 
 			return true;
 		}
@@ -128,19 +126,19 @@ public class ScoreRecord extends RecordStoreWrapper
 		points = 0;
 		correctAnswers = 0;
 		totalQuestions = 0;
-		skips = 0;
-		retries = 0;
-		mistakes = 0;
+		quizFlags = 0;
+		minLevel = 0;
+		maxLevel = 0;
 
 		return true;
 	}
 
 	public void initDefaults()
 	{
-		sortOrder = -1;
+		questionIndex = -1;
 	}
 
-	public final boolean saveScore()
+	public final boolean clearScores()
 	{
 		String recordName = getName();
 		if(recordName.equals(""))
@@ -148,11 +146,6 @@ public class ScoreRecord extends RecordStoreWrapper
 		if(!delete())
 			return false;
 		return open(recordName, true);
-	}
-
-	static ScoreRecord getSelf(ScoreRecord record)
-	{
-		return record.self;
 	}
 
 	// Skips only the base record data, leaving the score fields unread

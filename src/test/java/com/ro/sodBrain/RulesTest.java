@@ -72,14 +72,14 @@ public class RulesTest extends HeadlessHost {
     private static void add(Question store, int level, int operation, String text) {
         store.reset();
         store.setDifficulty(level);
-        store.setCorrect(operation);
+        store.setOperations(operation);
         store.setText(text);
         assertTrue(store.add());
     }
 
     private static String matching(Question store, int min, int max, int operations) {
         TreeSet<String> texts = new TreeSet<String>();
-        for (store.evaluate(min, max, operations, true); !store.isNew(); store.findNext())
+        for (store.findQuestions(min, max, operations, true); !store.isNew(); store.findNext())
             texts.add(store.getText());
         return texts.toString();
     }
