@@ -332,24 +332,24 @@ public final class MathQuizScreen extends ScoreRecord
     }
 
 
-    public static String[] getMenuItems()
+    public static String[] getOperationNames()
     {
-        return ResourceStringsHolder.menuItems;
+        return ResourceStringsHolder.operationNames;
     }
 
-    public static int getMenuCount()
+    public static int getOperationCount()
     {
-        return ResourceStringsHolder.menuItems.length;
+        return ResourceStringsHolder.operationNames.length;
     }
 
-    public static int getSubmenuCount()
+    public static int getLevelCount()
     {
-        return ResourceStringsHolder.submenuItems.length;
+        return ResourceStringsHolder.levelNames.length;
     }
 
-    public static String[] getSubmenuItems()
+    public static String[] getLevelNames()
     {
-        return ResourceStringsHolder.submenuItems;
+        return ResourceStringsHolder.levelNames;
     }
 
 

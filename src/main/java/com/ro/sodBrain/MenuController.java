@@ -38,8 +38,6 @@ public final class MenuController extends SettingsStore
 	private Displayable pendingDisplay = null;
 	private Command confirmCommand = null;
 
-	private int spare = 0;
-
 	public MenuController(sodBrain midlet)
 	{
 		this.midlet = midlet;
@@ -117,8 +115,8 @@ public final class MenuController extends SettingsStore
 		if(displayable == midlet.winChooseLevel())
 		{
 			List menu = (List) displayable;
-			for(i=0; i < MathQuizScreen.getSubmenuCount(); i++)
-				menu.append(MathQuizScreen.getSubmenuItems()[i], null);
+			for(i=0; i < MathQuizScreen.getLevelCount(); i++)
+				menu.append(MathQuizScreen.getLevelNames()[i], null);
 			return true;
 		}
 		if(displayable == midlet.winSettings())
@@ -126,17 +124,17 @@ public final class MenuController extends SettingsStore
 			List menu = (List) displayable;
 			menu.deleteAll();
 
-			int min = Math.max(1, Math.min(MathQuizScreen.getSubmenuCount(), this.minLevel));
-			int max = Math.max(min, Math.min(MathQuizScreen.getSubmenuCount(), this.maxLevel));
+			int min = Math.max(1, Math.min(MathQuizScreen.getLevelCount(), this.minLevel));
+			int max = Math.max(min, Math.min(MathQuizScreen.getLevelCount(), this.maxLevel));
 			int flags = this.quizFlags;
 
 			menu.append("Min Level: " + min, midlet.getImgGo());
 			menu.append("Max Level: " + max, midlet.getImgGo());
 
 			mask = 1;
-			for(i=0; i < MathQuizScreen.getMenuCount(); i++)
+			for(i=0; i < MathQuizScreen.getOperationCount(); i++)
 			{
-				menu.append(MathQuizScreen.getMenuItems()[i], (flags&mask) > 0 ? midlet.getImgOk() : midlet.getImgCross());
+				menu.append(MathQuizScreen.getOperationNames()[i], (flags&mask) > 0 ? midlet.getImgOk() : midlet.getImgCross());
 				mask <<= 1;
 			}
 
@@ -173,14 +171,11 @@ public final class MenuController extends SettingsStore
 		return false;
 	}
 
-	public final boolean onCommand(Command command, Displayable displayable, boolean value)
+	public final boolean onCommand(Command c, Displayable d, boolean confirmed)
 	{
-		boolean b = value;
-		Displayable d = displayable;
-		Command c = command;
 		int i;
 
-		if(displayable == null)
+		if(d == null)
 			return false;
 
 		if(d == midlet.winMenu())
@@ -190,7 +185,7 @@ public final class MenuController extends SettingsStore
 			if(c == null) return false;
 			if(c == midlet.cmdExit())
 			{
-				if(!b)
+				if(!confirmed)
 				{
 					showConfirm("Are you sure you want to exit?", midlet.cmdExit(), li);
 					return true;
@@ -221,7 +216,6 @@ public final class MenuController extends SettingsStore
 					else
 					{
 						show(midlet.winInit());
-						midlet.winInit();
 						startLoading();
 					}
 					return true;
@@ -235,8 +229,6 @@ public final class MenuController extends SettingsStore
 		}
 		else if(d == midlet.winModMath())
 		{
-			b = value;
-
 			if(c == null) return false;
 			if(c == List.SELECT_COMMAND || c == midlet.cmdSelect())
 			{
@@ -245,7 +237,7 @@ public final class MenuController extends SettingsStore
 			}
 			if(c == midlet.cmdStop())
 			{
-				quizEngine.onBack(b);
+				quizEngine.onBack(confirmed);
 				return true;
 			}
 		}
@@ -264,14 +256,12 @@ public final class MenuController extends SettingsStore
 				}
 				else
 				{
-					String sel = li.getString(selectedMenuIndex);
-
 					// the first two entries are the level items, the rest map to operation bits
 					int[] values = new int[100];
 					values[0] = 0;
 					values[1] = 0;
 					int mask = 1;
-					for(i=0; i < MathQuizScreen.getMenuCount(); i++)
+					for(i=0; i < MathQuizScreen.getOperationCount(); i++)
 					{
 						values[i+2] = mask;
 						mask <<= 1;
@@ -282,8 +272,6 @@ public final class MenuController extends SettingsStore
 						quizFlags |= values[selectedMenuIndex];
 					else
 						quizFlags &= 0x1f - values[selectedMenuIndex];
-
-					this.quizFlags = quizFlags;
 
 					li.set(selectedMenuIndex, li.getString(selectedMenuIndex), set ? midlet.getImgOk() : midlet.getImgCross());
 				}
@@ -300,10 +288,9 @@ public final class MenuController extends SettingsStore
 		else if(d == midlet.winScore())
 		{
 			List liScore = (List)d;
-			b = value;
 
 			if(c == null) return false;
-			if(c == List.SELECT_COMMAND || c == midlet.cmdCOL())
+			if(c == List.SELECT_COMMAND || c == midlet.cmdSwitch())
 			{
 				scoreSort = (scoreSort == 2 ? 0 : scoreSort + 1);
 				i = liScore.getSelectedIndex();
@@ -312,7 +299,7 @@ public final class MenuController extends SettingsStore
 			}
 			else if(c == midlet.cmdReset())
 			{
-				if(b)
+				if(confirmed)
 				{
 					quizEngine.clearScores();
 					fillScores(liScore);
@@ -325,7 +312,6 @@ public final class MenuController extends SettingsStore
 		else if(d == midlet.winConfirm())
 		{
 			Alert alert = (Alert)d;
-			b = value;
 
 			if(c == null) return false;
 			if(c == midlet.cmdBack() || c == confirmCommand)
@@ -437,7 +423,7 @@ public final class MenuController extends SettingsStore
 			correctans = scoreRecord.getCorrectAnswers();
 			totalqstns = scoreRecord.getTotalQuestions();
 			line = line + (score < 10 ? "  " : score < 100 ? " " : "");
-			line = line + score + " " + "pts" + " - ";
+			line = line + score + " pts - ";
 			if(scoreSort == 0)
 			{
 				int pcorrect = correctans*100/Math.max(1, totalqstns);
@@ -508,10 +494,7 @@ public final class MenuController extends SettingsStore
 
 	public final void show(Displayable displayable)
 	{
-		Displayable d = displayable;
-		Object c = null;
-
-		midlet.switchDisplayable((Alert)c, d);
+		midlet.switchDisplayable(null, displayable);
 	}
 
 	static sodBrain getMidlet(MenuController controller)

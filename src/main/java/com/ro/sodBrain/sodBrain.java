@@ -94,7 +94,7 @@ public class sodBrain extends MIDlet implements CommandListener {
       return cmdReset;
   }
 
-  public Command cmdCOL() {
+  public Command cmdSwitch() {
       return cmdSwitch;
   }
 
@@ -387,11 +387,11 @@ public class sodBrain extends MIDlet implements CommandListener {
             scoreList = new List("High score",
             Choice.IMPLICIT);
             scoreList.addCommand(getCmdReset());
-            scoreList.addCommand(getCmdCOL());
+            scoreList.addCommand(getCmdSwitch());
             scoreList.addCommand(getCmdBack());
             scoreList.setCommandListener(this);
             scoreList.setFitPolicy(Choice.TEXT_WRAP_DEFAULT);
-            scoreList.setSelectCommand(getCmdCOL());
+            scoreList.setSelectCommand(getCmdSwitch());
             navigator.onDisplay(scoreList);
         }
         return scoreList;
@@ -542,7 +542,7 @@ public class sodBrain extends MIDlet implements CommandListener {
       return imgGo;
     }
 
-    public Command getCmdCOL() {
+    public Command getCmdSwitch() {
         if (cmdSwitch == null)
             cmdSwitch = new Command("Switch", Command.ITEM, 0);
         return cmdSwitch;

@@ -132,11 +132,11 @@ public class QuizTest extends HeadlessHost {
         playAndQuit(true);
         List scores = list("High score");
         assertArrayEquals(new String[] {" 10 pts - 100%", "  0 pts -   0%"}, entries(scores));
-        press(midlet.cmdCOL());
+        press(midlet.cmdSwitch());
         assertEquals(" 10 pts - " + new SimpleDateFormat("dd MMM", Locale.ENGLISH).format(new Date()), scores.getString(0));
-        press(midlet.cmdCOL());
+        press(midlet.cmdSwitch());
         assertEquals(" 10 pts - 10/10", scores.getString(0));
-        press(midlet.cmdCOL());
+        press(midlet.cmdSwitch());
         assertEquals(" 10 pts - 100%", scores.getString(0));
         press(midlet.cmdReset());
         assertEquals("Are you sure you want to delete all scores?", answerAlert("Confirm Please !", "Back"));
